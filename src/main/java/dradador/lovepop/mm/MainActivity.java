@@ -67,13 +67,13 @@ public class MainActivity extends UnityPlayerActivity {
 			mPurchase.setAppInfo(APPID,APPKEY);
 			mPurchase.smsInit(getMyContext(), new OnSMSPurchaseListener(){
 				@Override
-				public void onInitFinish(int arg0) {
+				public void onInitFinish(int code) {
 					// This is set whatever code the init callback gets, so GetInitData stays null
 					// until the callback runs and is "ture" after.
 					mInitData = "ture";
 				}
 				@Override
-				public void onBillingFinish(int arg0, HashMap arg1) {
+				public void onBillingFinish(int code, HashMap result) {
 				}
 
 			});
@@ -130,14 +130,14 @@ public class MainActivity extends UnityPlayerActivity {
 				public void run() {
 					mPurchase.smsOrder(getMyContext(), mPayCode, new OnSMSPurchaseListener(){
 						@Override
-						public void onInitFinish(int arg0) {
+						public void onInitFinish(int code) {
 						}
 						@Override
-						public void onBillingFinish(int arg0, HashMap arg1) {
+						public void onBillingFinish(int code, HashMap result) {
 							// Only result codes 1001 and 1214 count as success: Unity then gets
 							// the amount as text, for example "10", and any other code sends an
 							// empty string.
-							if ((arg0 == 1001) || (arg0 == 1214)){
+							if ((code == 1001) || (code == 1214)){
 								mPayData = "ture";
 								UnityPlayer.UnitySendMessage("MgtAndroidSDK", "CallBackAndroidSdk", Integer.toString(mAmount));
 							}

@@ -165,7 +165,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private void addShortcut(){//添加快捷方式
 		// This check runs on every onCreate, so the broadcast goes out only when no matching title
 		// is found.
-		if (hasShortcut() != true) {
+		if (!hasShortcut()) {
 			// BroadcastReceiver通知launcher添加快捷方式信息  
 			Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			// 设置快捷方式的名称  

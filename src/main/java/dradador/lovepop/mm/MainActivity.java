@@ -188,11 +188,8 @@ public class MainActivity extends UnityPlayerActivity {
 	@SuppressLint("NewApi")
 	private boolean hasShortcut() {
 		boolean isInstallShortcut = false;
-		ContentResolver cr = getMyContentResolver();
-		String AUTHORITY = "com.android.launcher.settings";
-		Uri CONTENT_URI = Uri.parse("content://"+ AUTHORITY + "/favorites?notify=true");
 		// The launcher entry is matched by title against the trimmed app name.
-		Cursor c = cr.query(CONTENT_URI, new String[]{ 
+		Cursor c = getMyContentResolver().query(Uri.parse("content://com.android.launcher.settings/favorites?notify=true"), new String[]{ 
 				"title","iconResource" 
 			}, "title=?", 
 			new String[]{ getString(R.string.app_name).trim() }, null); 
